@@ -43,7 +43,6 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 		modojuego = 1;		
 		tecnicavida = 3;
 		
-        g = getGraphics();
         
                 
 		VELOC = getSpeed();
@@ -90,6 +89,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 
 		public void run(){						
 			setFullScreenMode(true);			
+			g = getGraphics();
 			SplashScreen(g);
 						
 			try {demogui = new DemoGUI(g,ancho,alto);} catch (IOException e) {}			
