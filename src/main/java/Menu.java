@@ -222,8 +222,8 @@ public class Menu {
 	}
 	
 	private void colocaPersonaje(){
-		// Centres the name sprite horizontally on the full strip width, not on one 80-px frame.
-		nomjug.setPosition(ancho/2-imgnomjug.getWidth()/2,8);
+		// Centres the name sprite horizontally on one 80-px frame.
+		nomjug.setPosition(ancho/2-nomjug.getWidth()/2,8);
 		// Character n shows name frame n-1 and image pateadorn. Values outside 1..3 paint only the
 		// last frame set.
 		switch (personajeelegido){
