@@ -1,0 +1,20 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 5, in a JVM of its own since it ends the MIDlet. */
+public class ExitJobTest {
+	@Test
+	public void exitInTheMainMenuStopsTheLoopAndEndsTheMidlet() {
+		StreetPenaltyCanvas canvas = GameDriver.canvas;
+		GameDriver.action(Canvas.DOWN, 3);
+		assertEquals(4, StreetPenaltyCanvas.menu.getOpcionElegida());
+		GameDriver.fire();
+		GameDriver.waitFor("the game loop to stop", () -> !GameDriver.getBool(canvas, "mTrucking"), 3000);
+		GameDriver.waitFor("the MIDlet to be destroyed",
+				() -> !(MIDletBridge.getCurrentMIDlet() instanceof StreetPenalty), 3000);
+	}
+}

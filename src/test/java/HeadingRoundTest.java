@@ -1,0 +1,119 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/** Jobs 9, 10 and 8 in the heading round, reached by winning a penalty round. */
+public class HeadingRoundTest {
+	private final StreetPenaltyCanvas canvas = GameDriver.canvas;
+
+	@Before
+	public void atMainMenu() {
+		assertEquals(1, canvas.pantallaactiva);
+	}
+
+	private static Pelota ball(Tecnica round) {
+		return (Pelota) GameDriver.get(round, "pelota");
+	}
+
+	private static void waitForBanner(String banner) {
+		int colour = GameDriver.colourOf(banner);
+		GameDriver.waitFor(banner, () -> GameDriver.pixel(120, 165) == colour, 10000);
+	}
+
+	@Test
+	public void headersCountedUpToTheTargetWinTheNextLevelsPenaltyRound() {
+		GameDriver.toPenaltyRound(2);
+		GameDriver.winPenaltyRound();
+		Tecnica round = GameDriver.tecnica();
+		assertEquals(15, GameDriver.getInt(ball(round), "cantcabecitas"));
+		assertEquals(3, StreetPenaltyCanvas.tecnicavida);
+		int x = GameDriver.getInt(round, "xjugador");
+		DisplayAccess keys = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		keys.keyPressed(Canvas.KEY_NUM6);
+		keys.keyRepeated(Canvas.KEY_NUM6);
+		keys.keyReleased(Canvas.KEY_NUM6);
+		GameDriver.sync();
+		assertEquals(x + 3 * 17, GameDriver.getInt(round, "xjugador"));
+		GameDriver.headUntil(() -> ball(round).getCabezasos() >= 1, 10000);
+		assertEquals(1, (int) ball(round).getCabezasos());
+		GameDriver.headUntil(() -> ball(round).getEstado() == 2, 30000);
+		assertEquals(15, (int) ball(round).getCabezasos());
+		waitForBanner("winner");
+		GameDriver.waitForShot();
+		assertEquals(2, StreetPenaltyCanvas.nivel);
+		GameDriver.finish();
+	}
+
+	@Test
+	public void eachDroppedBallCostsALifeUntilGameOver() {
+		GameDriver.toPenaltyRound(1);
+		GameDriver.winPenaltyRound();
+		for (int lives = 3; lives > 0; lives--) {
+			Tecnica round = GameDriver.tecnica();
+			waitForBanner("missed");
+			GameDriver.waitForHeading();
+			assertEquals(lives - 1, StreetPenaltyCanvas.tecnicavida);
+			assertNotSame(round, GameDriver.tecnica());
+		}
+		waitForBanner("gameover");
+		GameDriver.waitForMenu();
+	}
+
+	@Test
+	public void pauseStopsTheBallOffersHelpAndFinish() {
+		GameDriver.toPenaltyRound(1);
+		GameDriver.winPenaltyRound();
+		Tecnica round = GameDriver.tecnica();
+		GameDriver.key(Canvas.KEY_STAR);
+		assertTrue(round.getPausado());
+		int y = ball(round).getY();
+		GameDriver.pause(100);
+		assertEquals("the ball stands still", y, ball(round).getY());
+		GameDriver.fire();
+		assertEquals(4, canvas.pantallaactiva);
+		GameDriver.fire();
+		assertEquals(100, canvas.pantallaactiva);
+		GameDriver.key(Canvas.KEY_STAR);
+		assertTrue(!round.getPausado());
+		GameDriver.headUntil(() -> ball(round).getCabezasos() >= 1, 10000);
+		GameDriver.key(Canvas.KEY_STAR);
+		GameDriver.action(Canvas.DOWN, 2);
+		assertEquals(2, round.submenu.getSeleccOpcion());
+		GameDriver.fire();
+		GameDriver.waitForMenu();
+	}
+
+	@Test
+	public void winningLevelFiveShowsTheCelebrationAndFiveGoesToTheCredits() {
+		GameDriver.toPenaltyRound(3);
+		StreetPenaltyCanvas.nivel = 5;
+		GameDriver.winPenaltyRound();
+		assertEquals(45, GameDriver.getInt(ball(GameDriver.tecnica()), "cantcabecitas"));
+		GameDriver.headUntil(() -> canvas.pantallaactiva == 5, 60000);
+		Object party = GameDriver.get(canvas, "congrat");
+		Papelito[] confetti = (Papelito[]) GameDriver.get(party, "mpapelitos");
+		Sprite kicker = (Sprite) GameDriver.get(party, "jugador");
+		Set<Integer> frames = new HashSet<>();
+		GameDriver.waitFor("a paper to fall off the screen", () -> {
+			frames.add(kicker.getFrame());
+			return confetti[0].getY() > 320;
+		}, 10000);
+		GameDriver.waitFor("the paper back at the top", () -> confetti[0].getY() < 0, 10000);
+		assertEquals(2, frames.size());
+		GameDriver.key(Canvas.KEY_NUM5);
+		assertEquals(3, canvas.pantallaactiva);
+		GameDriver.fire();
+		GameDriver.waitForMenu();
+	}
+}

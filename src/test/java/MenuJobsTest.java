@@ -1,0 +1,115 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 1 to 4 and 6: the start and the menus, driven by keys on the running MIDlet. */
+public class MenuJobsTest {
+	private final StreetPenaltyCanvas canvas = GameDriver.canvas;
+
+	@Before
+	public void atMainMenuOnPlay() {
+		assertEquals(1, canvas.pantallaactiva);
+		GameDriver.action(Canvas.UP, 3);
+	}
+
+	private void waitForPixel(String image, int x, int y) {
+		int colour = GameDriver.colourOf(image);
+		GameDriver.waitFor(image + " on screen", () -> GameDriver.pixel(x, y) == colour, 3000);
+	}
+
+	@Test
+	public void startShowsLogoAndTitleForTwoSecondsEachThenTheMainMenu() {
+		assertTrue(GameDriver.menuAt - GameDriver.STARTED >= 4000);
+		assertFalse("the trial check ran and registered the copy", StreetPenaltyCanvas.demogui.EsDemo);
+		// MicroEmulator names itself as the platform: no handset matches, so the defaults hold.
+		assertEquals("MicroEmulator", System.getProperty("microedition.platform"));
+		assertEquals(1, StreetPenaltyCanvas.VELOC);
+		assertEquals(2, StreetPenaltyCanvas.VELOCGLOBAL);
+		waitForPixel("titulo", 120, 5);
+		waitForPixel("pelotamenu", 25, 87);
+	}
+
+	@Test
+	public void menuCursorStopsAtBothEndsAndFireOpensTheChosenScreen() {
+		GameDriver.action(Canvas.UP, 1);
+		assertEquals(1, StreetPenaltyCanvas.menu.getOpcionElegida());
+		GameDriver.action(Canvas.DOWN, 5);
+		assertEquals(4, StreetPenaltyCanvas.menu.getOpcionElegida());
+		waitForPixel("pelotamenu", 25, 212);
+		GameDriver.action(Canvas.UP, 1);
+		assertEquals(3, StreetPenaltyCanvas.menu.getOpcionElegida());
+		GameDriver.fire();
+		assertEquals(3, canvas.pantallaactiva);
+		GameDriver.fire();
+		assertEquals(1, canvas.pantallaactiva);
+	}
+
+	@Test
+	public void helpScrollsWithinItsBoundsAndFireGoesBack() {
+		GameDriver.action(Canvas.DOWN, 1);
+		GameDriver.fire();
+		assertEquals(4, canvas.pantallaactiva);
+		waitForPixel("helptit", 120, 16);
+		Menu menu = StreetPenaltyCanvas.menu;
+		GameDriver.action(Canvas.DOWN, 3);
+		assertEquals(39 - 12, GameDriver.getInt(menu, "yayuda"));
+		GameDriver.action(Canvas.DOWN, 60);
+		assertEquals(-145, GameDriver.getInt(menu, "yayuda"));
+		GameDriver.action(Canvas.UP, 60);
+		assertEquals(43, GameDriver.getInt(menu, "yayuda"));
+		GameDriver.fire();
+		assertEquals(1, canvas.pantallaactiva);
+	}
+
+	@Test
+	public void creditsScrollByThemselvesAndWrapRound() {
+		GameDriver.action(Canvas.DOWN, 2);
+		GameDriver.fire();
+		assertEquals(3, canvas.pantallaactiva);
+		Menu menu = StreetPenaltyCanvas.menu;
+		GameDriver.waitFor("the credits to scroll", () -> GameDriver.getInt(menu, "ycreditos") < 250, 3000);
+		waitForPixel("creditstit", 120, 16);
+		// Skip the long scroll: the credits are put where they have just left the screen.
+		GameDriver.set(menu, "ycreditos", 260 - 300 - 235);
+		GameDriver.waitFor("the credits to wrap", () -> GameDriver.getInt(menu, "ycreditos") > 200, 3000);
+		GameDriver.fire();
+		assertEquals(1, canvas.pantallaactiva);
+	}
+
+	@Test
+	public void characterChoiceShowsArrowsOnlyWhereThereIsMoreAndPlayStartsLevelOne() {
+		GameDriver.fire();
+		assertEquals(2, canvas.pantallaactiva);
+		int background = GameDriver.colourOf("fondo");
+		GameDriver.action(Canvas.LEFT, 1);
+		assertEquals(1, StreetPenaltyCanvas.menu.getPersonajeEleg());
+		waitForPixel("flechader", 235, 160);
+		GameDriver.waitFor("no left arrow", () -> GameDriver.pixel(5, 160) == background, 3000);
+		GameDriver.action(Canvas.RIGHT, 1);
+		waitForPixel("flechaizq", 5, 160);
+		waitForPixel("flechader", 235, 160);
+		GameDriver.action(Canvas.RIGHT, 2);
+		assertEquals(3, StreetPenaltyCanvas.menu.getPersonajeEleg());
+		GameDriver.waitFor("no right arrow", () -> GameDriver.pixel(235, 160) == background, 3000);
+		GameDriver.action(Canvas.DOWN, 2);
+		assertEquals(3, StreetPenaltyCanvas.menu.getSeleccOpcion());
+		GameDriver.fire();
+		assertEquals(1, canvas.pantallaactiva);
+
+		GameDriver.fire();
+		assertEquals(1, StreetPenaltyCanvas.menu.getPersonajeEleg());
+		GameDriver.action(Canvas.RIGHT, 1);
+		GameDriver.action(Canvas.UP, 1);
+		GameDriver.fire();
+		assertEquals(99, canvas.pantallaactiva);
+		assertEquals(2, StreetPenaltyCanvas.personajeelegido);
+		assertEquals(1, StreetPenaltyCanvas.nivel);
+		GameDriver.waitForShot();
+		GameDriver.finish();
+	}
+}
