@@ -107,6 +107,17 @@ final class GameDriver {
 		}
 	}
 
+	/** Runs the game loop's end-of-round check, as the loop does after drawing a round. */
+	static void endOfRoundCheck() {
+		try {
+			java.lang.reflect.Method check = StreetPenaltyCanvas.class.getDeclaredMethod("controlaGamePlay");
+			check.setAccessible(true);
+			check.invoke(canvas);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError("the end-of-round check failed", e);
+		}
+	}
+
 	private static Field field(Object owner, String name) {
 		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
 			try {

@@ -92,6 +92,8 @@ public class HeadingRoundTest {
 		assertEquals(2, round.submenu.getSeleccOpcion());
 		GameDriver.fire();
 		GameDriver.waitForMenu();
+		GameDriver.endOfRoundCheck();
+		assertEquals(1, canvas.pantallaactiva);
 	}
 
 	@Test

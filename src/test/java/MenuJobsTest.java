@@ -85,24 +85,26 @@ public class MenuJobsTest {
 	public void characterChoiceShowsArrowsOnlyWhereThereIsMoreAndPlayStartsLevelOne() {
 		GameDriver.fire();
 		assertEquals(2, canvas.pantallaactiva);
-		int background = GameDriver.colourOf("fondo");
+		Menu menu = StreetPenaltyCanvas.menu;
 		GameDriver.action(Canvas.LEFT, 1);
-		assertEquals(1, StreetPenaltyCanvas.menu.getPersonajeEleg());
-		waitForPixel("flechader", 235, 160);
-		GameDriver.waitFor("no left arrow", () -> GameDriver.pixel(5, 160) == background, 3000);
+		assertEquals(1, menu.getPersonajeEleg());
+		assertFalse(GameDriver.getBool(menu, "mflechai"));
+		assertTrue(GameDriver.getBool(menu, "mflechad"));
 		GameDriver.action(Canvas.RIGHT, 1);
+		waitForPixel("nomjug", 120, 10);
 		waitForPixel("flechaizq", 5, 160);
 		waitForPixel("flechader", 235, 160);
 		GameDriver.action(Canvas.RIGHT, 2);
-		assertEquals(3, StreetPenaltyCanvas.menu.getPersonajeEleg());
-		GameDriver.waitFor("no right arrow", () -> GameDriver.pixel(235, 160) == background, 3000);
+		assertEquals(3, menu.getPersonajeEleg());
+		assertTrue(GameDriver.getBool(menu, "mflechai"));
+		assertFalse(GameDriver.getBool(menu, "mflechad"));
 		GameDriver.action(Canvas.DOWN, 2);
-		assertEquals(3, StreetPenaltyCanvas.menu.getSeleccOpcion());
+		assertEquals(3, menu.getSeleccOpcion());
 		GameDriver.fire();
 		assertEquals(1, canvas.pantallaactiva);
 
 		GameDriver.fire();
-		assertEquals(1, StreetPenaltyCanvas.menu.getPersonajeEleg());
+		assertEquals(1, menu.getPersonajeEleg());
 		GameDriver.action(Canvas.RIGHT, 1);
 		GameDriver.action(Canvas.UP, 1);
 		GameDriver.fire();

@@ -29,6 +29,12 @@ public class PenaltyRoundTest {
 		int[] keys = {Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6};
 		for (int shot = 0; shot < 9; shot++) {
 			int side = shot % 3 + 1;
+			// even shots are timed for the window, odd ones well off it; the rule decides either way
+			boolean aim = shot % 2 == 0;
+			GameDriver.waitFor("the marker", () -> {
+				int at = GameDriver.getInt(round, "xprecvline");
+				return aim ? 114 <= at && at <= 126 : at < 100 || at > 140;
+			}, 5000);
 			GameDriver.key(keys[side - 1]);
 			int x = GameDriver.getInt(round, "xprecvline");
 			boolean onTarget = 110 <= x && x <= 130;
@@ -100,5 +106,8 @@ public class PenaltyRoundTest {
 		GameDriver.fire();
 		GameDriver.waitForMenu();
 		assertNotSame(round, GameDriver.juego());
+		// the loop may still be between drawing the dropped round and checking it
+		GameDriver.endOfRoundCheck();
+		assertEquals(1, canvas.pantallaactiva);
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 /** Jobs 11 and 12: the trial record and the record store helper, on MicroEmulator's record stores. */
@@ -19,7 +21,7 @@ public class RecordStoreTest {
 	}
 
 	@Test
-	public void trialRecordIsWrittenAtTheStartAndKeptRegisteredWhenTheCheckRunsAgain() {
+	public void trialRecordIsWrittenAtTheStartAndKeptRegisteredWhenTheCheckRunsAgain() throws Exception {
 		BaseDatos db = new BaseDatos("Demo");
 		String record = onlyRecord(db);
 		db.CierraDB();
@@ -30,18 +32,26 @@ public class RecordStoreTest {
 		assertTrue(Long.parseLong(id) >= 0);
 		assertEquals(id, new Demo().getIdProd());
 
-		StreetPenaltyCanvas.demogui.controlaDemo();
-		assertFalse(StreetPenaltyCanvas.demogui.EsDemo);
+		// the record an earlier start left before the copy was marked registered
+		RecordStore.deleteRecordStore("Demo");
 		db = new BaseDatos("Demo");
-		assertEquals(record, onlyRecord(db));
+		db.NuevoRegistro("13-1700000000000" + "12-noregistrado" + "4-4242");
 		db.CierraDB();
+		for (int check = 0; check < 2; check++) {
+			StreetPenaltyCanvas.demogui.controlaDemo();
+			assertFalse(StreetPenaltyCanvas.demogui.EsDemo);
+			db = new BaseDatos("Demo");
+			assertEquals("13-1700000000000" + "10-registrado" + "4-4242", onlyRecord(db));
+			db.CierraDB();
+		}
 	}
 
 	@Test
 	public void registrationRefusesACodeThatIsTooShortOrDoesNotMatch() {
 		Demo demo = new Demo();
-		assertFalse(demo.Registrar("123456", "1234"));
-		assertFalse(demo.Registrar("12345", "123456"));
+		// too short: refused before the digits are read
+		assertFalse(demo.Registrar("123456", "x"));
+		assertFalse(demo.Registrar("1x", "123456"));
 		assertFalse(demo.Registrar("123456", "12345"));
 		assertFalse(demo.Registrar("123457", "12345"));
 	}
