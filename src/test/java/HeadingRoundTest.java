@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,7 +86,7 @@ public class HeadingRoundTest {
 		GameDriver.fire();
 		assertEquals(100, canvas.pantallaactiva);
 		GameDriver.key(Canvas.KEY_STAR);
-		assertTrue(!round.getPausado());
+		assertFalse(round.getPausado());
 		GameDriver.headUntil(() -> ball(round).getCabezasos() >= 1, 10000);
 		GameDriver.key(Canvas.KEY_STAR);
 		GameDriver.action(Canvas.DOWN, 2);
