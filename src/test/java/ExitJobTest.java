@@ -12,7 +12,8 @@ public class ExitJobTest {
 		StreetPenaltyCanvas canvas = GameDriver.canvas;
 		GameDriver.action(Canvas.DOWN, 3);
 		assertEquals(4, StreetPenaltyCanvas.menu.getOpcionElegida());
-		GameDriver.fire();
+		// no wait for the event thread here: the MIDlet it would wait on is ending
+		GameDriver.send(canvas.getKeyCode(Canvas.FIRE));
 		GameDriver.waitFor("the game loop to stop", () -> !GameDriver.getBool(canvas, "mTrucking"), 3000);
 		GameDriver.waitFor("the MIDlet to be destroyed",
 				() -> !(MIDletBridge.getCurrentMIDlet() instanceof StreetPenalty), 3000);

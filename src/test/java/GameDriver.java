@@ -62,9 +62,13 @@ final class GameDriver {
 
 	/** Presses and releases a key, then waits until the phone's event thread has handled it. */
 	static void key(int code) {
+		send(code);
+		sync();
+	}
+
+	static void send(int code) {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
-		sync();
 	}
 
 	static void action(int gameAction, int times) {
