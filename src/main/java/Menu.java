@@ -132,6 +132,9 @@ public class Menu {
 	 * @param pantallaactiva
 	 */
 	public void Mostrar(int pantallaactiva){
+		// The menus draw the whole screen: a pause pressed while the heading round repaints a
+		// header can leave the shared Graphics clipped to its play area below y = 50.
+		g.setClip(0,0,ancho,alto);
 		// 1 is the main menu, 2 character select, 3 credits, 4 help. Any other value draws
 		// nothing.
 		switch(pantallaactiva){
