@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Before;
@@ -81,8 +82,12 @@ public class HeadingRoundTest {
 		int y = ball(round).getY();
 		GameDriver.pause(100);
 		assertEquals("the ball stands still", y, ball(round).getY());
+		// as a header's repaint running past the pause leaves the clip
+		((Graphics) GameDriver.get(canvas, "g")).clipRect(0, 50, 240, 320);
 		GameDriver.fire();
 		assertEquals(4, canvas.pantallaactiva);
+		int title = GameDriver.colourOf("helptit");
+		GameDriver.waitFor("the help's title", () -> GameDriver.pixel(120, 16) == title, 3000);
 		GameDriver.fire();
 		assertEquals(100, canvas.pantallaactiva);
 		GameDriver.key(Canvas.KEY_STAR);
