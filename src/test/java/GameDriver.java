@@ -163,6 +163,12 @@ final class GameDriver {
 		return argb[0] & 0xffffff;
 	}
 
+	/** Waits until the game has drawn the placeholder image's colour at x, y. */
+	static void waitForPixel(String image, int x, int y, long millis) {
+		int colour = colourOf(image);
+		waitFor(image + " on screen", () -> pixel(x, y) == colour, millis);
+	}
+
 	static void waitForMenu() {
 		int title = colourOf("titulo");
 		waitFor("the main menu", () -> canvas.pantallaactiva == 1 && pixel(120, 5) == title, 5000);

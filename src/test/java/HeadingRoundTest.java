@@ -29,8 +29,7 @@ public class HeadingRoundTest {
 	}
 
 	private static void waitForBanner(String banner) {
-		int colour = GameDriver.colourOf(banner);
-		GameDriver.waitFor(banner, () -> GameDriver.pixel(120, 165) == colour, 10000);
+		GameDriver.waitForPixel(banner, 120, 165, 10000);
 	}
 
 	@Test
@@ -86,8 +85,7 @@ public class HeadingRoundTest {
 		((Graphics) GameDriver.get(canvas, "g")).clipRect(0, 50, 240, 320);
 		GameDriver.fire();
 		assertEquals(4, canvas.pantallaactiva);
-		int title = GameDriver.colourOf("helptit");
-		GameDriver.waitFor("the help's title", () -> GameDriver.pixel(120, 16) == title, 3000);
+		GameDriver.waitForPixel("helptit", 120, 16, 3000);
 		GameDriver.fire();
 		assertEquals(100, canvas.pantallaactiva);
 		GameDriver.key(Canvas.KEY_STAR);

@@ -17,11 +17,6 @@ public class MenuJobsTest {
 		GameDriver.action(Canvas.UP, 3);
 	}
 
-	private void waitForPixel(String image, int x, int y) {
-		int colour = GameDriver.colourOf(image);
-		GameDriver.waitFor(image + " on screen", () -> GameDriver.pixel(x, y) == colour, 3000);
-	}
-
 	@Test
 	public void startShowsLogoAndTitleForTwoSecondsEachThenTheMainMenu() {
 		assertTrue(GameDriver.menuAt - GameDriver.STARTED >= 4000);
@@ -30,8 +25,8 @@ public class MenuJobsTest {
 		assertEquals("MicroEmulator", System.getProperty("microedition.platform"));
 		assertEquals(1, StreetPenaltyCanvas.VELOC);
 		assertEquals(2, StreetPenaltyCanvas.VELOCGLOBAL);
-		waitForPixel("titulo", 120, 5);
-		waitForPixel("pelotamenu", 25, 87);
+		GameDriver.waitForPixel("titulo", 120, 5, 3000);
+		GameDriver.waitForPixel("pelotamenu", 25, 87, 3000);
 	}
 
 	@Test
@@ -40,7 +35,7 @@ public class MenuJobsTest {
 		assertEquals(1, StreetPenaltyCanvas.menu.getOpcionElegida());
 		GameDriver.action(Canvas.DOWN, 5);
 		assertEquals(4, StreetPenaltyCanvas.menu.getOpcionElegida());
-		waitForPixel("pelotamenu", 25, 212);
+		GameDriver.waitForPixel("pelotamenu", 25, 212, 3000);
 		GameDriver.action(Canvas.UP, 1);
 		assertEquals(3, StreetPenaltyCanvas.menu.getOpcionElegida());
 		GameDriver.fire();
@@ -54,7 +49,7 @@ public class MenuJobsTest {
 		GameDriver.action(Canvas.DOWN, 1);
 		GameDriver.fire();
 		assertEquals(4, canvas.pantallaactiva);
-		waitForPixel("helptit", 120, 16);
+		GameDriver.waitForPixel("helptit", 120, 16, 3000);
 		Menu menu = StreetPenaltyCanvas.menu;
 		GameDriver.action(Canvas.DOWN, 3);
 		assertEquals(39 - 12, GameDriver.getInt(menu, "yayuda"));
@@ -73,7 +68,7 @@ public class MenuJobsTest {
 		assertEquals(3, canvas.pantallaactiva);
 		Menu menu = StreetPenaltyCanvas.menu;
 		GameDriver.waitFor("the credits to scroll", () -> GameDriver.getInt(menu, "ycreditos") < 250, 3000);
-		waitForPixel("creditstit", 120, 16);
+		GameDriver.waitForPixel("creditstit", 120, 16, 3000);
 		// Skip the long scroll: the credits are put where they have just left the screen.
 		GameDriver.set(menu, "ycreditos", 260 - 300 - 235);
 		GameDriver.waitFor("the credits to wrap", () -> GameDriver.getInt(menu, "ycreditos") > 200, 3000);
@@ -91,9 +86,9 @@ public class MenuJobsTest {
 		assertFalse(GameDriver.getBool(menu, "mflechai"));
 		assertTrue(GameDriver.getBool(menu, "mflechad"));
 		GameDriver.action(Canvas.RIGHT, 1);
-		waitForPixel("nomjug", 120, 10);
-		waitForPixel("flechaizq", 5, 160);
-		waitForPixel("flechader", 235, 160);
+		GameDriver.waitForPixel("nomjug", 120, 10, 3000);
+		GameDriver.waitForPixel("flechaizq", 5, 160, 3000);
+		GameDriver.waitForPixel("flechader", 235, 160, 3000);
 		GameDriver.action(Canvas.RIGHT, 2);
 		assertEquals(3, menu.getPersonajeEleg());
 		assertTrue(GameDriver.getBool(menu, "mflechai"));

@@ -51,8 +51,7 @@ public class PenaltyRoundTest {
 				banner = "goal";
 			}
 			assertEquals(banner.equals("goal") ? 2 : 1, results[shot]);
-			int colour = GameDriver.colourOf(banner);
-			GameDriver.waitFor(banner, () -> GameDriver.pixel(120, 165) == colour, 5000);
+			GameDriver.waitForPixel(banner, 120, 165, 5000);
 			int mark = GameDriver.colourOf(results[shot] == 2 ? "marcacert" : "marcnoacert");
 			assertEquals(mark, GameDriver.pixel(7, 138 - 11 * shot + 5));
 			if (shot < 8)
@@ -85,13 +84,12 @@ public class PenaltyRoundTest {
 		assertEquals("the marker stands still", x, GameDriver.getInt(round, "xprecvline"));
 		GameDriver.key(Canvas.KEY_NUM5);
 		assertEquals("no shot while paused", 0, ((int[]) GameDriver.get(round, "resultadospenales"))[0]);
-		int bar = GameDriver.colourOf("selecc2");
-		GameDriver.waitFor("Help highlighted", () -> GameDriver.pixel(65, 136) == bar, 3000);
+		GameDriver.waitForPixel("selecc2", 65, 136, 3000);
 		GameDriver.action(Canvas.UP, 1);
 		assertEquals(1, round.submenu.getSeleccOpcion());
 		GameDriver.action(Canvas.DOWN, 2);
 		assertEquals(2, round.submenu.getSeleccOpcion());
-		GameDriver.waitFor("Finish highlighted", () -> GameDriver.pixel(65, 160) == bar, 3000);
+		GameDriver.waitForPixel("selecc2", 65, 160, 3000);
 		GameDriver.action(Canvas.UP, 1);
 		GameDriver.fire();
 		assertEquals(4, canvas.pantallaactiva);
