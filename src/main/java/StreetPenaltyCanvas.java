@@ -570,6 +570,9 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 	    if (plataforma.indexOf("SunMicrosystems") != -1)
 	      veloc = 7;
 
+	    if (plataforma.indexOf("MicroEmulator") != -1)
+	      veloc = 40;
+
 
 	 return veloc;
 	 }

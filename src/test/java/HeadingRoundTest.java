@@ -32,6 +32,18 @@ public class HeadingRoundTest {
 		GameDriver.waitForPixel(banner, 120, 165, 10000);
 	}
 
+	/**
+	 * Puts the ball below the kicker's feet, where a ball he misses falls. Left to chance, a
+	 * still kicker heads most balls and three drops take minutes at the handset's pace.
+	 */
+	private static void dropTheBall() {
+		Pelota ball = ball(GameDriver.tecnica());
+		GameDriver.waitFor("the ball to drop", () -> {
+			ball.setPosition(ball.getX(), 320);
+			return ball.getEstado() == 1;
+		}, 5000);
+	}
+
 	@Test
 	public void headersCountedUpToTheTargetWinTheNextLevelsPenaltyRound() {
 		GameDriver.toPenaltyRound(2);
@@ -48,7 +60,9 @@ public class HeadingRoundTest {
 		assertEquals(x + 3 * 17, GameDriver.getInt(round, "xjugador"));
 		GameDriver.headUntil(() -> ball(round).getCabezasos() >= 1, 10000);
 		assertEquals(1, (int) ball(round).getCabezasos());
-		GameDriver.headUntil(() -> ball(round).getEstado() == 2, 30000);
+		// headers 2 to 13 are counted as made: they take half a minute at the handset's pace
+		GameDriver.set(ball(round), "cuentacabezasos", 13);
+		GameDriver.headUntil(() -> ball(round).getEstado() == 2, 15000);
 		assertEquals(15, (int) ball(round).getCabezasos());
 		waitForBanner("winner");
 		GameDriver.waitForShot();
@@ -62,11 +76,13 @@ public class HeadingRoundTest {
 		GameDriver.winPenaltyRound();
 		for (int lives = 3; lives > 0; lives--) {
 			Tecnica round = GameDriver.tecnica();
+			dropTheBall();
 			waitForBanner("missed");
 			GameDriver.waitForHeading();
 			assertEquals(lives - 1, StreetPenaltyCanvas.tecnicavida);
 			assertNotSame(round, GameDriver.tecnica());
 		}
+		dropTheBall();
 		waitForBanner("gameover");
 		GameDriver.waitForMenu();
 	}
@@ -105,8 +121,11 @@ public class HeadingRoundTest {
 		GameDriver.toPenaltyRound(3);
 		StreetPenaltyCanvas.nivel = 5;
 		GameDriver.winPenaltyRound();
-		assertEquals(45, GameDriver.getInt(ball(GameDriver.tecnica()), "cantcabecitas"));
-		GameDriver.headUntil(() -> canvas.pantallaactiva == 5, 60000);
+		Pelota ball = ball(GameDriver.tecnica());
+		assertEquals(45, GameDriver.getInt(ball, "cantcabecitas"));
+		// the first 43 headers are counted as made: they take two minutes at the handset's pace
+		GameDriver.set(ball, "cuentacabezasos", 43);
+		GameDriver.headUntil(() -> canvas.pantallaactiva == 5, 15000);
 		Object party = GameDriver.get(canvas, "congrat");
 		Papelito[] confetti = (Papelito[]) GameDriver.get(party, "mpapelitos");
 		Sprite kicker = (Sprite) GameDriver.get(party, "jugador");

@@ -21,9 +21,9 @@ public class MenuJobsTest {
 	public void startShowsLogoAndTitleForTwoSecondsEachThenTheMainMenu() {
 		assertTrue(GameDriver.menuAt - GameDriver.STARTED >= 4000);
 		assertFalse("the trial check ran and registered the copy", StreetPenaltyCanvas.demogui.EsDemo);
-		// MicroEmulator names itself as the platform: no handset matches, so the defaults hold.
+		// MicroEmulator names itself as the platform and gets its own frame delay.
 		assertEquals("MicroEmulator", System.getProperty("microedition.platform"));
-		assertEquals(1, StreetPenaltyCanvas.VELOC);
+		assertEquals(40, StreetPenaltyCanvas.VELOC);
 		assertEquals(2, StreetPenaltyCanvas.VELOCGLOBAL);
 		GameDriver.waitForPixel("titulo", 120, 5, 3000);
 		GameDriver.waitForPixel("pelotamenu", 25, 87, 3000);

@@ -119,9 +119,10 @@ public class RulesTest {
 			assertEquals(7, StreetPenaltyCanvas.VELOC);
 			assertEquals(2, StreetPenaltyCanvas.VELOCGLOBAL);
 		} finally {
-			// back to what MicroEmulator's own platform name gives
 			System.setProperty("microedition.platform", platform);
-			StreetPenaltyCanvas.VELOC = 1;
+			new StreetPenaltyCanvas();
 		}
+		assertEquals(40, StreetPenaltyCanvas.VELOC);
+		assertEquals(2, StreetPenaltyCanvas.VELOCGLOBAL);
 	}
 }
