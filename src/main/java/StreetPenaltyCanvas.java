@@ -197,7 +197,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 									menu = new Menu(g,ancho,alto);
 									menu.inicializaAyuda(); pantallaactiva = 4;
 									break;
-							case 2: pantallaactiva = 200; tecnica = null; juego = null; System.gc(); menu = new Menu(g,ancho,alto); pantallaactiva = 1; break;							
+							case 2: synchronized (this) {pantallaactiva = 200; tecnica = null; juego = null;} System.gc(); menu = new Menu(g,ancho,alto); pantallaactiva = 1; break;							
 							default: break;							
 						}						
 					  }
@@ -211,7 +211,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 													
 							case 1:  menu = new Menu(g,ancho,alto); menu.inicializaAyuda(); pantallaactiva = 4; break;
 												
-							case 2: tecnica.submenu.setMenu(false); pantallaactiva = 200; tecnica = null; juego = null; System.gc(); menu = new Menu(g,ancho,alto); pantallaactiva = 1; break;
+							case 2: tecnica.submenu.setMenu(false); synchronized (this) {pantallaactiva = 200; tecnica = null; juego = null;} System.gc(); menu = new Menu(g,ancho,alto); pantallaactiva = 1; break;
 							default:  break;
 							}						
 						}
@@ -495,7 +495,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 							}
 	}
 	
-	private void refrescarPantallas(){
+	private synchronized void refrescarPantallas(){
 						switch(pantallaactiva)
 							{
 							case 1: menu.Mostrar(pantallaactiva); break;

@@ -1,9 +1,11 @@
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -111,15 +113,17 @@ final class GameDriver {
 		}
 	}
 
-	/** Runs the game loop's end-of-round check, as the loop does after drawing a round. */
-	static void endOfRoundCheck() {
-		try {
-			java.lang.reflect.Method check = StreetPenaltyCanvas.class.getDeclaredMethod("controlaGamePlay");
-			check.setAccessible(true);
-			check.invoke(canvas);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError("the end-of-round check failed", e);
+	/**
+	 * Chooses Finish in the pause menu while holding the canvas, as the game loop does while it
+	 * draws a frame: the round must stay until that frame is done.
+	 */
+	static void finishDuringAFrame(Object round, Supplier<Object> current) {
+		synchronized (canvas) {
+			send(canvas.getKeyCode(Canvas.FIRE));
+			pause(300);
+			assertSame("the round is dropped in the middle of a frame", round, current.get());
 		}
+		waitForMenu();
 	}
 
 	private static Field field(Object owner, String name) {

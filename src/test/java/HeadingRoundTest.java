@@ -110,9 +110,7 @@ public class HeadingRoundTest {
 		GameDriver.key(Canvas.KEY_STAR);
 		GameDriver.action(Canvas.DOWN, 2);
 		assertEquals(2, round.submenu.getSeleccOpcion());
-		GameDriver.fire();
-		GameDriver.waitForMenu();
-		GameDriver.endOfRoundCheck();
+		GameDriver.finishDuringAFrame(round, GameDriver::tecnica);
 		assertEquals(1, canvas.pantallaactiva);
 	}
 

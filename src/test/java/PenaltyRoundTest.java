@@ -101,11 +101,8 @@ public class PenaltyRoundTest {
 		GameDriver.waitFor("the marker to move again", () -> GameDriver.getInt(round, "xprecvline") != x, 3000);
 		GameDriver.key(Canvas.KEY_STAR);
 		GameDriver.action(Canvas.DOWN, 1);
-		GameDriver.fire();
-		GameDriver.waitForMenu();
+		GameDriver.finishDuringAFrame(round, GameDriver::juego);
 		assertNotSame(round, GameDriver.juego());
-		// the loop may still be between drawing the dropped round and checking it
-		GameDriver.endOfRoundCheck();
 		assertEquals(1, canvas.pantallaactiva);
 	}
 }
