@@ -291,15 +291,16 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 	private void boton4(){
 							switch(pantallaactiva)
 										{
-										case 99:
+										case 99: if (!juego.submenu.getMenu())
+												{
 												teclasbloq = true;
 												juego.activopelotazo = 	true;		
 												juego.activoprec = false;	
 												juego.resulArquero(); 
 												juego.Patear(1);
-	
+												}
 										break;
-										case 100: tecnica.jugadorIzq();
+										case 100: if (!tecnica.submenu.getMenu()) tecnica.jugadorIzq();
 										break;
 										}
 	}	
@@ -308,7 +309,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 	{
 		switch(pantallaactiva)
 		{
-			case 100: tecnica.jugadorIzq();
+			case 100: if (!tecnica.submenu.getMenu()) tecnica.jugadorIzq();
 			break;		
 		}		
 	}
@@ -317,13 +318,16 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 	private void boton6(){
 						switch(pantallaactiva)
 							{
-							case 99: teclasbloq = true;
+							case 99: if (!juego.submenu.getMenu())
+									{
+									teclasbloq = true;
 									juego.activopelotazo = 	true;		
 									juego.activoprec = false;	
 									juego.resulArquero(); 
 									juego.Patear(3);
+									}
 							break;
-							case 100: tecnica.jugadorDer();
+							case 100: if (!tecnica.submenu.getMenu()) tecnica.jugadorDer();
 							break;
 							}	
 	}	
@@ -333,7 +337,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 	{
 		switch(pantallaactiva)
 		{
-			case 100: tecnica.jugadorDer();
+			case 100: if (!tecnica.submenu.getMenu()) tecnica.jugadorDer();
 			break;
 		}		
 	}
