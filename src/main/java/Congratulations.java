@@ -123,11 +123,11 @@ public class Congratulations extends GameCanvas
             i += 1;
             //Verifico si hay alguno que se cayo de la pantalla para 
             //regenerarlo
+            generator.setSeed(System.currentTimeMillis());
             for (int m = 0; m < cantidad; m++) 
             {
               if(mpapelitos[m].getY() > alto)
               {
-                generator.setSeed(System.currentTimeMillis());
                 randomInt = generator.nextInt(); 
                 mpapelitos[m].posiInicAleatoria(ancho, randomInt);
               }
