@@ -485,7 +485,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 										
 										tecnicavida -= 1;
 										
-										juego = null; modojuego = 2; tecnica = null;
+										pantallaactiva = 200; juego = null; modojuego = 2; tecnica = null;
 										System.gc();
 										
 										try {

@@ -78,6 +78,12 @@ public class HeadingRoundTest {
 			Tecnica round = GameDriver.tecnica();
 			dropTheBall();
 			waitForBanner("missed");
+			// a player still pressing 6 as the banner ends, while the next round is being built
+			while (GameDriver.tecnica() == round || GameDriver.tecnica() == null) {
+				GameDriver.send(Canvas.KEY_NUM6);
+				GameDriver.pause(2);
+			}
+			GameDriver.sync();
 			GameDriver.waitForHeading();
 			assertEquals(lives - 1, StreetPenaltyCanvas.tecnicavida);
 			assertNotSame(round, GameDriver.tecnica());
