@@ -266,9 +266,9 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 	private void boton5(){
 							switch(pantallaactiva)
 										{
-										case 5: pantallaactiva = 200;
+										case 5: synchronized (this) {pantallaactiva = 200;
         										juego = null; tecnica = null; menu = null; 
-												congrat = null;
+												congrat = null;}
 												System.gc();
 												menu = new Menu(g,ancho,alto);
 												menu.inicializaCreditos() ;

@@ -114,16 +114,16 @@ final class GameDriver {
 	}
 
 	/**
-	 * Chooses Finish in the pause menu while holding the canvas, as the game loop does while it
-	 * draws a frame: the round must stay until that frame is done.
+	 * Presses a key that leaves a screen while holding the canvas, as the game loop does while it
+	 * draws a frame: what the frame draws must stay until that frame is done.
 	 */
-	static void finishDuringAFrame(Object round, Supplier<Object> current) {
+	static void keyDuringAFrame(int code, Object drawn, Supplier<Object> current) {
 		synchronized (canvas) {
-			send(canvas.getKeyCode(Canvas.FIRE));
+			send(code);
 			pause(300);
-			assertSame("the round is dropped in the middle of a frame", round, current.get());
+			assertSame("dropped in the middle of a frame", drawn, current.get());
 		}
-		waitForMenu();
+		sync();
 	}
 
 	private static Field field(Object owner, String name) {

@@ -116,7 +116,8 @@ public class HeadingRoundTest {
 		GameDriver.key(Canvas.KEY_STAR);
 		GameDriver.action(Canvas.DOWN, 2);
 		assertEquals(2, round.submenu.getSeleccOpcion());
-		GameDriver.finishDuringAFrame(round, GameDriver::tecnica);
+		GameDriver.keyDuringAFrame(canvas.getKeyCode(Canvas.FIRE), round, GameDriver::tecnica);
+		GameDriver.waitForMenu();
 		assertEquals(1, canvas.pantallaactiva);
 	}
 
@@ -140,7 +141,7 @@ public class HeadingRoundTest {
 		}, 10000);
 		GameDriver.waitFor("the paper back at the top", () -> confetti[0].getY() < 0, 10000);
 		assertEquals(2, frames.size());
-		GameDriver.key(Canvas.KEY_NUM5);
+		GameDriver.keyDuringAFrame(Canvas.KEY_NUM5, party, () -> GameDriver.get(canvas, "congrat"));
 		assertEquals(3, canvas.pantallaactiva);
 		GameDriver.fire();
 		GameDriver.waitForMenu();

@@ -101,7 +101,8 @@ public class PenaltyRoundTest {
 		GameDriver.waitFor("the marker to move again", () -> GameDriver.getInt(round, "xprecvline") != x, 3000);
 		GameDriver.key(Canvas.KEY_STAR);
 		GameDriver.action(Canvas.DOWN, 1);
-		GameDriver.finishDuringAFrame(round, GameDriver::juego);
+		GameDriver.keyDuringAFrame(canvas.getKeyCode(Canvas.FIRE), round, GameDriver::juego);
+		GameDriver.waitForMenu();
 		assertNotSame(round, GameDriver.juego());
 		assertEquals(1, canvas.pantallaactiva);
 	}
