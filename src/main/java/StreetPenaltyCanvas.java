@@ -416,7 +416,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 							
 							switch(modojuego)
 							{
-							case 1: if (juego != null && juego.finnivel)//Significa que se termino el nivel
+							case 1: if (juego.finnivel)//Significa que se termino el nivel
 								switch(juego.getGano())
 									{
 									case 0: juego = null; juego = new Juego(g,ancho,alto);																		
@@ -448,7 +448,7 @@ public class StreetPenaltyCanvas extends GameCanvas implements Runnable{
 									}
 								break;
 							
-							case 2: if (tecnica != null && tecnica.finnivel) 
+							case 2: if (tecnica.finnivel) 
 									{
 									if (tecnica.getGano())
 										{
