@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class Tecnica extends GameCanvas
@@ -281,7 +280,7 @@ public class Tecnica extends GameCanvas
     	xjugador = xjugador + 15 + StreetPenaltyCanvas.VELOCGLOBAL;
     	// Mirror of the left limit: the step is undone once the x position reaches ancho minus
     	// half the sprite width.
-    	if (xjugador >= ancho - ((Layer)jugador).getWidth() / 2)
+    	if (xjugador >= ancho - jugador.getWidth() / 2)
     		xjugador = xjugador - 15 - StreetPenaltyCanvas.VELOCGLOBAL;
     	jugador.setPosition(xjugador, yjugador);
     	if (!jugadormoviendo)
@@ -411,7 +410,7 @@ public class Tecnica extends GameCanvas
     	g.setColor(255, 254, 181);
     	// The cleared box is only two digits wide (2 x 22 = 44 pixels), so a score of three or
     	// more digits draws past the cleared area over whatever is behind it.
-    	g.fillRect(10, 10, ((Layer)numeros).getWidth() * 2, ((Layer)numeros).getHeight() );
+    	g.fillRect(10, 10, numeros.getWidth() * 2, numeros.getHeight() );
     	
     	for (int i=0 ; i < num.length(); i++)
         {
@@ -445,7 +444,7 @@ public class Tecnica extends GameCanvas
     	int desplx = 0;
     	
     	g.setColor(255, 254, 181);
-    	g.fillRect(10, 10, ((Layer)numeros).getWidth() * 2, ((Layer)numeros).getHeight() );
+    	g.fillRect(10, 10, numeros.getWidth() * 2, numeros.getHeight() );
     	
     	for (int i=0 ; i < num.length(); i++)
         {
