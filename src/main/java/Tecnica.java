@@ -415,9 +415,9 @@ public class Tecnica extends GameCanvas
     	for (int i=0 ; i < num.length(); i++)
         {
     		// Each character of num must be a decimal digit; any other character makes
-    		// Integer.valueOf throw NumberFormatException. Digit 0 maps to frame 9 and digits 1 to
+    		// Integer.parseInt throw NumberFormatException. Digit 0 maps to frame 9 and digits 1 to
     		// 9 map to frames 0 to 8, so the strip is laid out 1..9 then 0.
-    		Integer numero = Integer.valueOf(num.substring(i, i + 1));
+    		int numero = Integer.parseInt(num.substring(i, i + 1));
     		switch(numero) {
     		case 0: numeros.setFrame(9); break;
     		case 1: numeros.setFrame(0); break;
@@ -448,7 +448,7 @@ public class Tecnica extends GameCanvas
     	
     	for (int i=0 ; i < num.length(); i++)
         {
-    		Integer numero = Integer.valueOf(num.substring(i, i + 1));
+    		int numero = Integer.parseInt(num.substring(i, i + 1));
     		switch(numero) {
     		case 0: numeros.setFrame(9); break;
     		case 1: numeros.setFrame(0); break;
@@ -470,11 +470,8 @@ public class Tecnica extends GameCanvas
     }
     
   
-    public void mostrarNivel(int numnivel)
+    public void mostrarNivel(int ncabecitas)
     {
-    	// Despite its name, this value holds the number passed in, which the caller gets from
-    	// numCabecitas (the target count for the level), not the current score.
-    	Integer ncabecitas = new Integer(numnivel);
     	g.setClip(0, 0, ancho, alto);
 		StreetPenaltyCanvas.teclasbloq = true;
         g.drawImage(fondocab, 0, 0, g.LEFT | g.TOP);
@@ -486,7 +483,7 @@ public class Tecnica extends GameCanvas
         g.drawImage(imgfnl, ancho / 2, alto / 2, g.HCENTER | g.TOP);
         // Draws the target count to the left of screen centre, just above the fnl image; the
         // current score is drawn separately in the top-left box.
-        numeroAImagenCartel(ncabecitas.toString());
+        numeroAImagenCartel(String.valueOf(ncabecitas));
         g.drawImage(imgpoints, ancho / 2 + 5 - 15, alto / 2 - imgfnl.getHeight() - 5, g.LEFT | g.TOP);
         numeroAImagen(pelota.getCabezasos().toString());
        	StreetPenaltyCanvas.Refrescar();
