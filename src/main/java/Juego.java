@@ -686,9 +686,8 @@ public class Juego {
 			double variable = 0.5;
 			double valor = 0 + (-10 * trebote) + (variable * 10 * trebote
 					* trebote);
-			Double valord = new Double(valor);
 			// Truncates toward zero, so small heights near t=0 and t=2 round to 0 px.
-			ypelotat = valord.intValue();
+			ypelotat = (int) valor;
 			trebote += 0.1;
 			ypelota = yot + ypelotat;
 		} else {

@@ -48,8 +48,7 @@ public class Pelota extends Sprite {
 	}
 	
 	public Integer getCabezasos(){
-		Integer nn=new Integer(cuentacabezasos);
-		return nn;
+		return new Integer(cuentacabezasos);
 	}
 	
 	public boolean rebotePelota(){
@@ -61,11 +60,11 @@ public class Pelota extends Sprite {
 				double medio=0.5;
 				// y = y0 - v*t + 5*t², with t growing 0.1 per call. For example, with v=30 at t=1,
 				// y = y0-25.
-				double valor=y0+-randomvel*trebote+medio*10*trebote*trebote;//Formula de tiro vertical
+				double valor=y0-randomvel*trebote+medio*10*trebote*trebote;//Formula de tiro vertical
 				int entero=(int)valor;
 				// Despite its name, mueveEnX receives the new y; x moves by 1+VELOCGLOBAL.
 				mueveEnX(entero+StreetPenaltyCanvas.VELOCGLOBAL);
-				trebote=(float)(trebote+0.1);
+				trebote+=0.1;
 			}
 			else
 				estado=1;
