@@ -22,7 +22,7 @@ public class Papelito extends Sprite {
 		aparece=false;
 		generator=new Random();
 		// Seeded from the clock, so papelitos created in the same millisecond share a sequence.
-		generator.setSeed(java.lang.System.currentTimeMillis());
+		generator.setSeed(System.currentTimeMillis());
 	}
 	
 	/**
@@ -68,9 +68,8 @@ public class Papelito extends Sprite {
 	private int getRndColor(){
 		// Reseeding on every call means papelitos started in the same millisecond get the same
 		// colour.
-		generator.setSeed(java.lang.System.currentTimeMillis());
-		int randomNumber = Math.abs(generator.nextInt()%6);
-		return randomNumber;
+		generator.setSeed(System.currentTimeMillis());
+		return Math.abs(generator.nextInt()%6);
 	}
 	
 	private int movVientoX(){
