@@ -87,8 +87,8 @@ public class BaseDatos
     for (int i = 0; i < posi; i++)
     {
       indice = longitud;
-      desplazamiento = (cadena.indexOf((char) 45, indice) - indice);
-      int menos = cadena.indexOf((char) 45, indice);
+      desplazamiento = (cadena.indexOf('-', indice) - indice);
+      int menos = cadena.indexOf('-', indice);
       longitud = Integer.parseInt(cadena.substring(indice, menos));
       longitud = longitud + indice + 1 + desplazamiento;
     }
