@@ -15,7 +15,7 @@ public class Congratulations extends GameCanvas
     private int[] animacionfestejo = {0,0,0,0,0,1,1,1,1,1};
     private int iaf,cantidad;
     private Graphics g;
-    private int ancho,alto,timeStep,tiempoxcopo,randomInt,i;
+    private int ancho,alto,timeStep,tiempoxcopo,randomInt,siguientepapelito;
     private Sprite jugador;
     Random generator;
     
@@ -33,7 +33,7 @@ public class Congratulations extends GameCanvas
       jugador.setPosition(ancho / 2, ((alto / 4) * 2)); 
       timeStep = 80;
       tiempoxcopo = 0;
-      i = 0;
+      siguientepapelito = 0;
       generator = new Random();
       generator.setSeed(System.currentTimeMillis());
       //Ubico los papelitos en posiciones iniciales al azar
@@ -117,10 +117,10 @@ public class Congratulations extends GameCanvas
         if(tiempoxcopo > 5)
         { 
           tiempoxcopo = 0;
-          if(i < cantidad)
+          if(siguientepapelito < cantidad)
           {
-            mpapelitos[i].setAparece(true);
-            i += 1;
+            mpapelitos[siguientepapelito].setAparece(true);
+            siguientepapelito += 1;
             //Verifico si hay alguno que se cayo de la pantalla para 
             //regenerarlo
             generator.setSeed(System.currentTimeMillis());
@@ -135,7 +135,7 @@ public class Congratulations extends GameCanvas
           }
           else
           {
-            i = 0;
+            siguientepapelito = 0;
           }
         }
         for (int m = 0; m < cantidad; m++) 
