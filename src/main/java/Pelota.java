@@ -61,9 +61,8 @@ public class Pelota extends Sprite {
 				// y = y0 - v*t + 5*t², with t growing 0.1 per call. For example, with v=30 at t=1,
 				// y = y0-25.
 				double valor=y0-randomvel*trebote+medio*10*trebote*trebote;//Formula de tiro vertical
-				int entero=(int)valor;
 				// Despite its name, mueveEnX receives the new y; x moves by 1+VELOCGLOBAL.
-				mueveEnX(entero+StreetPenaltyCanvas.VELOCGLOBAL);
+				mueveEnX((int)valor+StreetPenaltyCanvas.VELOCGLOBAL);
 				trebote+=0.1;
 			}
 			else
